@@ -1,0 +1,5 @@
+package com.printer.example.andserver.plugin.generator;
+
+public final class GeneratorPlugin {
+    
+}
