@@ -96,7 +96,7 @@ public class A implements PrinterObserver {
         wiFiConfigBean = new WiFiConfigBean(ip, port);
     }
 
-    private void doConnect() {
+    void doConnect() {
         connectWifi(wiFiConfigBean);
     }
 

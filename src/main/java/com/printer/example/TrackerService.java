@@ -120,6 +120,7 @@ public class TrackerService extends Service {
             String ip = intent.getStringExtra("ip");
             int port = intent.getIntExtra("port",9000);
             A.updateWifiConfigBean(ip,port);
+            serverMappings.doConnect();
         }
         return Service.START_REDELIVER_INTENT;  // restart the service and redeliver the last intent if it gets killed
     }

@@ -1,0 +1,12 @@
+package com.rt.printerlibrary.bean;
+
+/**
+ * Stand-in for the printer maker's library (com.rt.printerlibrary): the bytes that the printer reported.
+ */
+public class PrinterStatusBean {
+    public final byte[] status;
+
+    public PrinterStatusBean(byte[] status) {
+        this.status = status;
+    }
+}
