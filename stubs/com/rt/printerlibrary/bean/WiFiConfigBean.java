@@ -1,8 +1,8 @@
-package com.rt.printerlibrary.bean;
-
-/**
+/*
  * Stand-in for the printer maker's library (com.rt.printerlibrary): the address of a WiFi printer.
  */
+package com.rt.printerlibrary.bean;
+
 public class WiFiConfigBean {
     public final String ip;
     public final int port;

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the printer maker's library (com.rt.printerlibrary): a link to a printer.
+ */
 package com.rt.printerlibrary.connect;
 
 import java.io.IOException;
 
-/**
- * Stand-in for the printer maker's library (com.rt.printerlibrary): a link to a printer.
- */
 public interface PrinterInterface {
     void setConfigObject(Object configObject);
 

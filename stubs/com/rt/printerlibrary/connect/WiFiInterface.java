@@ -1,3 +1,6 @@
+/*
+ * Stand-in for the printer maker's library (com.rt.printerlibrary): a TCP link to a WiFi printer.
+ */
 package com.rt.printerlibrary.connect;
 
 import com.rt.printerlibrary.bean.WiFiConfigBean;
@@ -6,9 +9,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
 
-/**
- * Stand-in for the printer maker's library (com.rt.printerlibrary): a TCP link to a WiFi printer.
- */
 public class WiFiInterface implements PrinterInterface {
     private WiFiConfigBean config;
     private Socket socket;

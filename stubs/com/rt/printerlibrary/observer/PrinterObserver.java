@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the printer maker's library (com.rt.printerlibrary): told of a link's state
+ * (1 connected, 0 closed) and of the bytes that the printer sends.
+ */
 package com.rt.printerlibrary.observer;
 
 import com.rt.printerlibrary.connect.PrinterInterface;
 
-/**
- * Stand-in for the printer maker's library (com.rt.printerlibrary): told of a link's state
- * (1 connected, 0 closed) and of the bytes that the printer sends.
- */
 public interface PrinterObserver {
     void printerObserverCallback(PrinterInterface printerInterface, int state);
 

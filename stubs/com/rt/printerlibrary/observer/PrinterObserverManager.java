@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the printer maker's library (com.rt.printerlibrary): passes what a link reports on
+ * to every observer added.
+ */
 package com.rt.printerlibrary.observer;
 
 import com.rt.printerlibrary.connect.PrinterInterface;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/**
- * Stand-in for the printer maker's library (com.rt.printerlibrary): passes what a link reports on
- * to every observer added.
- */
 public class PrinterObserverManager implements PrinterObserver {
     private static final PrinterObserverManager INSTANCE = new PrinterObserverManager();
     private final CopyOnWriteArrayList<PrinterObserver> observers = new CopyOnWriteArrayList<>();

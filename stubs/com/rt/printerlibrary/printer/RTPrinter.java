@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the printer maker's library (com.rt.printerlibrary): a printer reached through its
+ * PrinterInterface. A link's state and what the printer sends go to PrinterObserverManager, the
+ * latter to the PrintListener too.
+ */
 package com.rt.printerlibrary.printer;
 
 import android.util.Log;
@@ -10,11 +15,6 @@ import com.rt.printerlibrary.utils.PrintListener;
 import java.io.IOException;
 import java.util.Arrays;
 
-/**
- * Stand-in for the printer maker's library (com.rt.printerlibrary): a printer reached through its
- * PrinterInterface. A link's state and what the printer sends go to PrinterObserverManager, the
- * latter to the PrintListener too.
- */
 public class RTPrinter {
     private PrinterInterface printerInterface;
     private volatile PrintListener printListener;

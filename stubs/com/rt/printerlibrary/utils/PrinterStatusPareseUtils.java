@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the printer maker's library (com.rt.printerlibrary): words for the faults in a
+ * status byte, its bits as in ESC/POS's offline cause (DLE EOT 2).
+ */
 package com.rt.printerlibrary.utils;
 
 import com.rt.printerlibrary.bean.PrinterStatusBean;
 
-/**
- * Stand-in for the printer maker's library (com.rt.printerlibrary): words for the faults in a
- * status byte, its bits as in ESC/POS's offline cause (DLE EOT 2).
- */
 public class PrinterStatusPareseUtils {
     private static final int[] BITS = {0x04, 0x20, 0x40};
     private static final String[] FAULTS = {"cover open", "paper out", "error"};
