@@ -50,9 +50,7 @@ public class PrintServerTest {
     @After
     public void stop() throws Exception {
         if (service != null) {
-            Server server = service.get().server;
-            service.destroy();
-            await(() -> !server.isRunning());
+            stopService();
         }
         printer.close();
         if (link != null) {
@@ -76,6 +74,13 @@ public class PrintServerTest {
         service = Robolectric.buildService(TrackerService.class, intent).create().startCommand(0, 1);
         await(() -> "Listening on port : 8080".equals(notification().extras.getString(Notification.EXTRA_TEXT)));
         assertEquals("Listening on port : 8080", notification().extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    private void stopService() throws Exception {
+        Server server = service.get().server;
+        service.destroy();
+        service = null;
+        await(() -> !server.isRunning());
     }
 
     private void startWithPrinter() throws Exception {
@@ -139,10 +144,7 @@ public class PrintServerTest {
         assertEquals(TrackerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         startService(new Intent(app, TrackerService.class));
-        Server server = service.get().server;
-        service.destroy();
-        service = null;
-        await(() -> !server.isRunning());
+        stopService();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(TrackerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
