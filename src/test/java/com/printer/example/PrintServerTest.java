@@ -37,6 +37,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class PrintServerTest {
     private static final byte[] BYTES = {27, 64, 72, 105, 10};
+    private static final String PRINT_BODY = "{\"p\":\"[27,64,72,105,10]\"}";
     private final Application app = RuntimeEnvironment.getApplication();
     private final ServerSocket printer;
     private ServiceController<TrackerService> service;
@@ -110,7 +111,7 @@ public class PrintServerTest {
     public void printsPostedBytesAndIgnoresBodyWithoutP() throws Exception {
         startWithPrinter();
         assertEquals("Successful.", post("{\"q\":\"[1,2,3]\"}"));
-        assertEquals("Successful.", post("{\"p\":\"[27,64,72,105,10]\"}"));
+        assertEquals("Successful.", post(PRINT_BODY));
         assertArrayEquals(BYTES, read(link, 5));
     }
 
@@ -152,11 +153,11 @@ public class PrintServerTest {
     @Test
     public void reconnectsWhenPrinterDropsLink() throws Exception {
         startWithPrinter();
-        post("{\"p\":\"[27,64,72,105,10]\"}");
+        post(PRINT_BODY);
         read(link, 5);
         link.close();
         link = printer.accept();
-        post("{\"p\":\"[27,64,72,105,10]\"}");
+        post(PRINT_BODY);
         assertArrayEquals(BYTES, read(link, 5));
     }
 
