@@ -41,6 +41,7 @@ public class A implements PrinterObserver {
                        String printer, HttpResponse response)
             throws IOException {
         String stringbody = body.string();
+        String result = "Successful.";
         try {
             Log.i("NEDa", new JSONObject(stringbody).toString());
             String dataString = new JSONObject(stringbody).getString("p");
@@ -66,13 +67,15 @@ public class A implements PrinterObserver {
             print(printer, pdata);
         } catch (Exception e) {
             Log.e("NED", e.toString());
+            response.setStatus(HttpResponse.SC_BAD_REQUEST);
+            result = e.toString();
         }
 
         response.setHeader("Access-Control-Allow-Origin", "*");
         response.setHeader("Access-Control-Allow-Methods", "GET,HEAD,PATCH,PUT,POST,DELETE");
         response.setHeader("Access-Control-Allow-Headers", "Content-Type");
 
-        return "Successful.";
+        return result;
     }
 
     static Context currentContext;

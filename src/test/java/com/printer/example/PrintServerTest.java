@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.printer.example.activity.MainActivity;
+import com.rt.printerlibrary.observer.PrinterObserverManager;
 import com.yanzhenjie.andserver.Server;
 
 import org.junit.After;
@@ -27,11 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +57,10 @@ public class PrintServerTest {
             stopService();
         }
         printer.close();
+        // as in a new process, the printer library keeps no observer of another test's server
+        Field observers = PrinterObserverManager.class.getDeclaredField("observers");
+        observers.setAccessible(true);
+        ((List<?>) observers.get(PrinterObserverManager.getInstance())).clear();
         if (link != null) {
             link.close();
             Thread.sleep(200); // the app's attempt to reconnect is refused
@@ -94,7 +101,8 @@ public class PrintServerTest {
         http.setDoOutput(true);
         http.getOutputStream().write(body.getBytes(UTF_8));
         assertEquals("*", http.getHeaderField("Access-Control-Allow-Origin"));
-        return new String(http.getInputStream().readAllBytes(), UTF_8);
+        InputStream in = http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream();
+        return http.getResponseCode() + " " + new String(in.readAllBytes(), UTF_8);
     }
 
     private static byte[] read(Socket link, int count) throws Exception {
@@ -108,10 +116,10 @@ public class PrintServerTest {
     }
 
     @Test
-    public void printsPostedBytesAndIgnoresBodyWithoutP() throws Exception {
+    public void printsPostedBytesAndRefusesBodyWithoutP() throws Exception {
         startWithPrinter();
-        assertEquals("Successful.", post("{\"q\":\"[1,2,3]\"}"));
-        assertEquals("Successful.", post(PRINT_BODY));
+        assertTrue(post("{\"q\":\"[1,2,3]\"}").startsWith("400 org.json.JSONException"));
+        assertEquals("200 Successful.", post(PRINT_BODY));
         assertArrayEquals(BYTES, read(link, 5));
     }
 
