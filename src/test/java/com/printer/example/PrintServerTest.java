@@ -57,14 +57,14 @@ public class PrintServerTest {
             stopService();
         }
         printer.close();
-        // as in a new process, the printer library keeps no observer of another test's server
-        Field observers = PrinterObserverManager.class.getDeclaredField("observers");
-        observers.setAccessible(true);
-        ((List<?>) observers.get(PrinterObserverManager.getInstance())).clear();
         if (link != null) {
             link.close();
             Thread.sleep(200); // the app's attempt to reconnect is refused
         }
+        // as in a new process, the printer library keeps no observer of another test's server
+        Field observers = PrinterObserverManager.class.getDeclaredField("observers");
+        observers.setAccessible(true);
+        ((List<?>) observers.get(PrinterObserverManager.getInstance())).clear();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
