@@ -50,13 +50,11 @@ public class A implements PrinterObserver {
             JSONArray ja = new JSONArray(dataString);
             Log.d("NED-bb", ja.toString());
             byte[] pdata = new byte[ja.length()];
-            Log.i("ned-l", new Integer(ja.length()).toString());
+            Log.i("ned-l", String.valueOf(ja.length()));
 
             for (int i=0; i<ja.length(); i++) {
                 pdata[i]=(byte) ((int) ja.get(i));
-                Integer v = (Integer) ja.get(i);
-                String s = v.toString();
-                Log.d("NED-xx",new Integer(i).toString() + " : " + s);
+                Log.d("NED-xx",i + " : " + ja.get(i));
             }
             Log.d("ned -c", pdata.toString());
 
