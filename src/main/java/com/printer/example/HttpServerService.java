@@ -68,16 +68,9 @@ public class HttpServerService extends Service {
         String tag = "portMultiplier";
         String key = "portAvailable";
         int portMultiplier = sharedPref.getInt(tag, 0);
-        boolean portIsAvailable = sharedPref.getBoolean(key, false);
         int PORT=0;
 
         try {
-            Intent intent = new Intent(this.getApplicationContext(), MainActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            PendingIntent pendingIntent = PendingIntent. getActivity(this, 0 , intent , PendingIntent.FLAG_UPDATE_CURRENT);
-
-            NotificationManager manager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-
             PORT = 8080 + (portMultiplier * 10);
             server = AndServer.webServer(getApplicationContext())
                     .port(PORT)
