@@ -17,8 +17,8 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        final EditText ip = (EditText) findViewById(R.id.ip);
-        final EditText port = (EditText) findViewById(R.id.port);
+        final EditText ip = findViewById(R.id.ip);
+        final EditText port = findViewById(R.id.port);
         findViewById(R.id.start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
