@@ -91,7 +91,7 @@ public class A implements PrinterObserver {
     static ArrayList<String> arrayList = new ArrayList<>();
     static RTPrinter rtPrinter;
     static String serverStatus = "";
-    static String bluetoothPrinterStatus = "";
+    static String printerStatus = "";
 
     public static void updateWifiConfigBean(String ip, int port) {
         wiFiConfigBean = new WiFiConfigBean(ip, port);
@@ -202,9 +202,9 @@ public class A implements PrinterObserver {
 
     static final String CHANNEL_ID = "A_CHANNEL_ID";
     private static final int NOTIFICATION_ID = 4444;
-    public static void updateNotification(String server, String bluetoothPrinter) {
+    public static void updateNotification(String server, String printer) {
         if (server.isEmpty())
-            bluetoothPrinterStatus = bluetoothPrinter;
+            printerStatus = printer;
         else
             serverStatus = server;
 
@@ -216,7 +216,7 @@ public class A implements PrinterObserver {
 
         Notification notification = new NotificationCompat.Builder(currentContext, CHANNEL_ID)
                 .setOngoing(true)
-                .setContentTitle(bluetoothPrinterStatus)
+                .setContentTitle(printerStatus)
                 .setContentText(serverStatus)
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(R.drawable.ic_stat_name)
